@@ -91,7 +91,7 @@ public class HomeMainRewardModel implements ApiClient.ApiCallback {
      * @param msg         错误信息
      */
     @Override
-    public void onError(boolean serverError, int code, String msg) {
+    public void onFail(boolean serverError, int code, String msg) {
         if (rewardView != null) {
             if (code == 302) {
                 rewardView.showMessage("done");

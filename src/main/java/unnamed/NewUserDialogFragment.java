@@ -112,7 +112,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         // The close button appears after 5 s.
         showCloseDelayed();
 
-        Hawk.ӏ("KEY_SHOW_GUIDE", Boolean.FALSE);
+        Hawk.put("KEY_SHOW_GUIDE", Boolean.FALSE);
         countdownHandler = new MessageHandler(this);
         // 延时开关
         if ((UserManager.INSTANCE.getUserData() != null) && (UserManager.INSTANCE.getUserData().getNuserRedSwitch() == 1)) {

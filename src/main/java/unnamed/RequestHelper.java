@@ -70,7 +70,7 @@ public class RequestHelper implements ApiClient.ApiCallback<Object> {
     }
 
     @Override
-    public void onFailure(boolean logout, int rCode, String msg) {
+    public void onFail(boolean logout, int rCode, String msg) {
         if (callback != null) {
             // Passes the server code here, while onSuccess passes the request type.
             callback.onError(msg, rCode);

@@ -77,7 +77,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
     private void loadData() {
         // The stored "sid" value is the only request parameter. The reply comes back through
         // onSuccess or onError.
-        new ToolPresenter(this).requestTools(DensityUtil.getSpValue("sid", activity));
+        new ToolPresenter(this).requestTools(DensityUtil.getString("sid", activity));
     }
 
     private void showTools(List<StrBean> list) {
@@ -225,12 +225,12 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ࡀ(false);
-        immersionBar.כ(false);
-        immersionBar.ջ(true);
-        immersionBar.ࡊ("#ffffff");
-        immersionBar.ࡎ("#ffffff");
-        immersionBar.ؽ();
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.fullScreen(false);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override

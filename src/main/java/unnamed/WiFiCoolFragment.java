@@ -91,12 +91,12 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
         if (animView == null) return;
         if (enable) {
             animView.setVisibility(View.VISIBLE);
-            animView.Ӵ(true);
+            animView.loop(true);
             animView.setImageAssetsFolder("wifi_cool_tool");
             animView.setAnimation("wifi_cool_tool.json");
-            animView.ह();
+            animView.playAnimation();
         } else {
-            animView.ࠉ();
+            animView.cancelAnimation();
             animView.setVisibility(View.GONE);
         }
     }
@@ -153,7 +153,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
      */
     private void scheduleSecondStep() {
         if (isActivityGone()) return;
-        HandlerUtils.postDelayed(new SafeRunnable() {
+        DelayedExecutor.postDelayed(new DelayedTask() {
             @Override
             public void run() {
                 // Checked again inside the callback, because the fragment may have left its
@@ -196,7 +196,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
             restartTv.setVisibility(View.VISIBLE);
         }
         com.orhanobut.hawk.Hawk.put("KEY_COOL_CLEAN_LIST_TIME", System.currentTimeMillis());
-        org.greenrobot.eventbus.EventBus.getDefault().ࠉ(new EventTipsFinish());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventTipsFinish());
     }
 
     /**
@@ -243,7 +243,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
 
     private void scheduleThirdStep() {
         if (isActivityGone()) return;
-        HandlerUtils.postDelayed(new SafeRunnable() {
+        DelayedExecutor.postDelayed(new DelayedTask() {
             @Override
             public void run() {
                 if (isActivityGone()) return;
@@ -365,7 +365,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
         scanDelay = randomInRange(3200, 5200);
         secondDelay = randomInRange(2200, 3200);
         thirdDelay = randomInRange(2500, 3200);
-        HandlerUtils.postDelayed(new SafeRunnable() {
+        DelayedExecutor.postDelayed(new DelayedTask() {
             @Override
             public void run() {
                 if (isActivityGone()) return;
@@ -474,14 +474,14 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initImmersionBar() {
+    public void initStatusBar() {
         com.gyf.immersionbar.ImmersionBar.with(this)
-                .ࡀ(false)
-                .כ(false)
-                .ջ(true)
-                .ࡊ("#ffffff")
-                .ࡎ("#ffffff")
-                .ؽ();
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     public void slideUp() {

@@ -31,7 +31,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the access point list, rebuilds it on broadcasts and periodic scans, and reports results
@@ -109,7 +115,7 @@ public class WifiListHelper implements WifiStateListener {
             /**
              * 每隔12秒扫描一次
              */
-            scanDisposable = IntervalObservable.interval(0L, 12L, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.io()).doOnNext(this::scanWifi).subscribe();
+            scanDisposable = Observable.interval(0L, 12L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).doOnNext(this::scanWifi).subscribe();
 
             //使用registerNetworkCallback监听WiFi网络改变
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -131,7 +137,7 @@ public class WifiListHelper implements WifiStateListener {
      * @param emitter
      * @throws Exception
      */
-    private void loadAccessPoints(ResultCallback2 emitter) throws Exception {
+    private void loadAccessPoints(SingleEmitter<List<AccessPoint>> emitter) throws Exception {
         //wifi列表
         List<AccessPoint> accessPoints = new ArrayList<>();
         //wifiManager返回扫描信息
@@ -203,7 +209,7 @@ public class WifiListHelper implements WifiStateListener {
         return null;
     }
 
-    private void refreshAccessPoints(NetworkInfo info, ResultCallback2 emitter) throws Exception {
+    private void refreshAccessPoints(NetworkInfo info, SingleEmitter<List<AccessPoint>> emitter) throws Exception {
         boolean reorder = false;
         // A null info keeps the previous NetworkInfo.
         if (info != null) {
@@ -252,7 +258,7 @@ public class WifiListHelper implements WifiStateListener {
     private void requestWifiList() {
         // Loading runs on io and results arrive on the main thread. A failure reports null to the
         // listener.
-        AsyncSingle.create(this::loadAccessPoints).subscribeOn(SchedulerProvider.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultObserver<List<AccessPoint>>() {
+        Single.create(this::loadAccessPoints).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<AccessPoint>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -478,7 +484,7 @@ public class WifiListHelper implements WifiStateListener {
 
     public void updateNetworkInfo(NetworkInfo info) {
         // The info may be null, in which case the stored NetworkInfo is reused.
-        AsyncSingle.create(emitter -> refreshAccessPoints(info, emitter)).subscribeOn(SchedulerProvider.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultObserver<List<AccessPoint>>() {
+        Single.<List<AccessPoint>>create(emitter -> refreshAccessPoints(info, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<AccessPoint>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -1,0 +1,34 @@
+package com.garrilix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garrilix.stub.StubServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helpers: the stand-in server on a free loopback port, and waiting for server answers.
+ */
+public final class TestSupport {
+
+    /** Starts the stand-in server and points the app's server setting at it. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer(0).start();
+        System.setProperty("garrilix.api", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 5 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
