@@ -4,6 +4,10 @@ import com.daimajia.easing.BaseEasingMethod;
 
 public class EaseInOutQuad extends BaseEasingMethod {
 
+    public EaseInOutQuad(float duration) {
+        super(duration);
+    }
+
     @Override
     public Float calculate(float time, float beginValue, float changeValue, float duration) {
         // Quadratic ease-in for the first half. Example: time 25 of 100, begin 0, change 100 gives

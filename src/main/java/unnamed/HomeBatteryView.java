@@ -658,6 +658,18 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
         }
     }
 
+    @Override
+    public void showReward(int gold, String did) {
+        if (goldCallback != null) {
+            goldCallback.showGoldDialog(gold, false);
+        }
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        onMessage(msg);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueEvent(TaskContinueEvent event) {
         if (event == null) return;

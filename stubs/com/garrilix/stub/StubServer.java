@@ -69,6 +69,11 @@ public class StubServer {
     /** Starts the server with every route; the app's base address is baseUrl(). */
     public StubServer start() {
         // One line per area's routes.
+        HomeRoutes.register(this);
+        IdiomRoutes.register(this);
+        UserRoutes.register(this);
+        AccountRoutes.register(this);
+        ToolRoutes.register(this);
         server.start();
         return this;
     }

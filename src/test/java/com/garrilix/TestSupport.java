@@ -2,9 +2,15 @@ package com.garrilix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.garrilix.stub.StubServer;
+import com.garrilix.wifi.main.service.PollingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -13,10 +19,16 @@ import java.util.concurrent.Callable;
  */
 public final class TestSupport {
 
-    /** Starts the stand-in server and points the app's server setting at it. */
+    /**
+     * Starts the stand-in server and points the app's server setting at it. Also does the
+     * device's part that Robolectric leaves out: binding PollingService gives its binder.
+     */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer(0).start();
         System.setProperty("garrilix.api", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollingService.class),
+                Robolectric.setupService(PollingService.class).onBind(null));
         return server;
     }
 

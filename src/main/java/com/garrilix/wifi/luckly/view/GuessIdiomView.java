@@ -217,6 +217,8 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
         else backView.setVisibility(View.VISIBLE);
         dotImage = rootView.findViewById(R.id.questionDotIv);
         bannerAdView = rootView.findViewById(R.id.bannerAdView);
+        banner = rootView.findViewById(R.id.banner);
+        banner.setOnBannerListener(this);
         idiomTimer = new IdiomTimer(activity);
         idiomTimer.setInterval(1);
         // Fades between 40% and full opacity. Each pass takes 350ms and reverses forever, so one
@@ -327,6 +329,9 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
         }
         List<GIPageBean.AdBean> adList = bean.getImgH5Ad();
         this.adList = adList;
+        List<String> images = new ArrayList<>();
+        for (GIPageBean.AdBean ad : adList) images.add(ad.getImg());
+        banner.setImages(images).start();
     }
 
     public View getView() {

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * One item of a BaseMultiAdapter.
+ */
+public class MultiItem<T> {
+
+    public final T data;
+
+    public MultiItem(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The user's answer to a TipsDialogFragment.
+ */
+public interface TipsDialogListener {
+    void onConfirm();
+}
