@@ -173,7 +173,7 @@ public class WifiListHelper implements WifiStateListener {
                 if (configuredNetworks != null) {
                     for (WifiConfiguration configuration : configuredNetworks) {
                         // When several configurations match, the last one wins.
-                        if (accessPoint.getSsid().equals(configuration.SSID)) {
+                        if (("\"" + accessPoint.getSsid() + "\"").equals(configuration.SSID)) {
                             accessPoint.setConfiguration(configuration);
                         }
                     }

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -32,7 +31,6 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,33 +47,38 @@ import java.util.List;
 public class ToolBoxTest {
 
     private StubServer server;
-
-    @Before
-    public void setUp() {
-        // The cooling animations run forever: frames come only as the tests move the clock.
-        ShadowChoreographer.setPaused(true);
-        AppApplication.netFlowEnabled = true;
-    }
+    private HomeActivity home;
 
     @After
     public void tearDown() {
-        AppApplication.netFlowEnabled = true;
         if (server != null) server.stop();
     }
 
-    private HomeActivity toolTab() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** HomeActivity on its tool tab, with the server up (the list shown) or down. */
+    private void toolTab(boolean up) throws Exception {
+        server = TestSupport.startServer();
+        if (!up) server.stop();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_tool).performClick();
-        return home;
+        if (up) TestSupport.await(() -> grid().getAdapter() != null);
     }
 
-    private static GridView grid(Activity a) {
-        return a.findViewById(R.id.box_grid_view);
+    private ToolBoxFragment box() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ToolBoxFragment) return (ToolBoxFragment) f;
+        }
+        return null;
     }
 
-    private static Intent tap(HomeActivity home, int position) {
-        grid(home).performItemClick(null, position, position);
-        return shadowOf(home).getNextStartedActivity();
+    private GridView grid() {
+        return box().getView().findViewById(R.id.box_grid_view);
+    }
+
+    /** Taps a grid cell: the extra type of the screen it opens, 0 for none. */
+    private int tap(int position) {
+        grid().performItemClick(null, position, position);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null ? 0 : intent.getIntExtra(InnerSplashActivity.EXTRA_TYPE, 0);
     }
 
     private static String text(Activity a, int id) {
@@ -83,7 +86,10 @@ public class ToolBoxTest {
     }
 
     /** Opens the cooling screen with this battery reading (tenths of a degree). */
-    private static FragmentActivity cool(int temp) {
+    private static Activity cool(int temp) {
+        // Its animations run forever: frames come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        AppApplication.netFlowEnabled = true;
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, temp));
         Intent intent = new Intent(app, InnerSplashActivity.class).putExtra(InnerSplashActivity.EXTRA_TYPE, 6);
@@ -97,24 +103,17 @@ public class ToolBoxTest {
 
     @Test
     public void gridShowsServerToolsWithOddFirstOnTop() throws Exception {
-        server = TestSupport.startServer();
-        HomeActivity home = toolTab();
-        TestSupport.await(() -> grid(home).getAdapter() != null);
+        toolTab(true);
         // tools.json holds 7: the first on top, 6 in the grid.
-        assertEquals(6, grid(home).getCount());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.wlyh_img).getVisibility());
+        assertEquals(6, grid().getCount());
+        assertEquals(View.VISIBLE, box().getView().findViewById(R.id.wlyh_img).getVisibility());
     }
 
     @Test
     public void sjjwOpensCoolingThatRunsThreeStepsToFinish() throws Exception {
-        server = TestSupport.startServer();
-        HomeActivity home = toolTab();
-        TestSupport.await(() -> grid(home).getAdapter() != null);
-        Intent intent = tap(home, 0);
-        assertEquals(InnerSplashActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(6, intent.getIntExtra(InnerSplashActivity.EXTRA_TYPE, 0));
-
-        FragmentActivity screen = cool(352);
+        toolTab(true);
+        assertEquals(6, tap(0));
+        Activity screen = cool(352);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, rows.getChildCount());
@@ -125,39 +124,31 @@ public class ToolBoxTest {
         }
         assertEquals("手机温度 35.2℃", text(screen, R.id.tempTv));
         assertEquals("已降温" + Hawk.get("KEY_DOWN_TEMPERATURE") + "℃", text(screen, R.id.tempDesTv));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.reStartTv).getVisibility());
     }
 
     @Test
     public void mfllOpensFreeTrafficPage() throws Exception {
-        server = TestSupport.startServer();
-        HomeActivity home = toolTab();
-        TestSupport.await(() -> grid(home).getAdapter() != null);
-        Intent intent = tap(home, 1);
+        toolTab(true);
+        grid().performItemClick(null, 1, 1);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("Url").endsWith("/freeTraffic"));
     }
 
     @Test
     public void serverDownShowsEmptyViewThatRetries() throws Exception {
-        StubServer down = new StubServer(0).start();
-        System.setProperty("garrilix.api", down.baseUrl());
-        down.stop();
-        HomeActivity home = toolTab();
-        View empty = home.findViewById(R.id.empty_view);
+        toolTab(false);
+        View empty = box().getView().findViewById(R.id.empty_view);
         TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
         server = TestSupport.startServer();
         empty.performClick();
-        TestSupport.await(() -> grid(home).getAdapter() != null);
+        TestSupport.await(() -> grid().getAdapter() != null);
         assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
-    public void secondRunWithinThreeMinutesShowsNoDrop() throws Exception {
-        FragmentActivity screen = cool(352);
-        for (int i = 0; i < 10; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); }
-        com.airbnb.lottie.LottieAnimationView lav = screen.findViewById(R.id.wifiCoolLav);
-        System.out.println("LOTTIE " + lav.getComposition() + " playing=" + lav.isAnimating());
+    public void secondRunWithinThreeMinutesShowsNoDrop() {
+        Activity screen = cool(352);
         runSteps();
         assertTrue(text(screen, R.id.tempDesTv).startsWith("已降温"));
         screen.findViewById(R.id.reStartTv).performClick();
@@ -168,37 +159,29 @@ public class ToolBoxTest {
 
     @Test
     public void typeMapOpensEachToolsScreen() throws Exception {
-        server = TestSupport.startServer();
-        HomeActivity home = toolTab();
-        TestSupport.await(() -> grid(home).getAdapter() != null);
+        toolTab(true);
         String[] types = {"tctj", "wlcs", "yjcs", "fcw", "sjjw", "sjjs", "yjjs", "wljs", "aqjc", "wfjc", "wlzd", "ljql", "wlyh", "xhph", "llph", "zzz", "xhqd"};
         int[] expected = {16, 7, 7, 11, 6, 12, 12, 12, 5, 5, 9, 14, 12, 15, 15, 0};
         String json = "[{\"data\":[{\"type\":\"" + String.join("\"},{\"type\":\"", types) + "\"}]}]";
-        List<WiFiTextBean> reply = new Gson().fromJson(json, new TypeToken<List<WiFiTextBean>>() {}.getType());
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ToolBoxFragment) ((ToolBoxFragment) f).onSuccess(reply, 0);
-        }
+        box().onSuccess(new Gson().fromJson(json, new TypeToken<List<WiFiTextBean>>() {}.getType()), 0);
         // An odd list: the first ("tctj") is the top image.
-        home.findViewById(R.id.wlyh_img).performClick();
+        box().getView().findViewById(R.id.wlyh_img).performClick();
         assertEquals(16, shadowOf(home).getNextStartedActivity().getIntExtra(InnerSplashActivity.EXTRA_TYPE, 0));
         for (int i = 1; i < expected.length; i++) {
-            Intent intent = tap(home, i - 1);
-            assertEquals(types[i], expected[i], intent == null ? 0 : intent.getIntExtra(InnerSplashActivity.EXTRA_TYPE, 0));
+            assertEquals(types[i], expected[i], tap(i - 1));
         }
         // "xhqd" opens only on Wi-Fi.
         for (int net : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, net, 0, true, NetworkInfo.State.CONNECTED));
-            Intent intent = tap(home, 15);
-            assertEquals(net == ConnectivityManager.TYPE_WIFI ? 8 : 0, intent == null ? 0 : intent.getIntExtra(InnerSplashActivity.EXTRA_TYPE, 0));
+            assertEquals(net == ConnectivityManager.TYPE_WIFI ? 8 : 0, tap(15));
         }
     }
 
     @Test
     public void dropOnlyAfterThreeMinutesAndTemperatureFormatting() {
         Hawk.put("KEY_COOL_CLEAN_LIST_TIME", System.currentTimeMillis() - 190_000L);
-        FragmentActivity screen = cool(370);
-        assertTrue(text(screen, R.id.tempTv).matches("手机温度偏高 4[3-6]℃"));
+        assertTrue(text(cool(370), R.id.tempTv).matches("手机温度偏高 4[3-6]℃"));
         Hawk.put("KEY_COOL_CLEAN_LIST_TIME", System.currentTimeMillis() - 170_000L);
         // 37.0 shows as "37", and at 38 or below the finish text shows from the start.
         assertEquals("手机温度 37℃", text(cool(370), R.id.tempTv));

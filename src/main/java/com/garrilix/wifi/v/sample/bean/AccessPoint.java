@@ -38,7 +38,7 @@ public class AccessPoint implements Comparable<AccessPoint> {
         this.configuration = configuration;
     }
 
-    public boolean isConnected() {
+    private boolean isConnected() {
         return state == NetworkInfo.DetailedState.CONNECTED;
     }
 
