@@ -5,29 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A repeating one-tick-per-interval timer bound to an activity; ticks stop with the activity.
+ * A timer bound to an activity; the game sets its interval and stops it, the home list cancels
+ * the ones it hands to its header.
  */
 public class IdiomTimer {
 
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int ticks;
+    private int intervalSeconds;
 
     public IdiomTimer(Activity activity) {
         this.activity = activity;
     }
 
-    /** Starts counting a tick every interval seconds. */
-    public void setInterval(final int seconds) {
-        stop();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.isFinishing()) return;
-                ticks++;
-                handler.postDelayed(this, seconds * 1000L);
-            }
-        }, seconds * 1000L);
+    public void setInterval(int seconds) {
+        intervalSeconds = seconds;
     }
 
     public void stop() {
@@ -36,6 +28,5 @@ public class IdiomTimer {
 
     public void cancel() {
         stop();
-        ticks = 0;
     }
 }

@@ -48,7 +48,6 @@ public class HomeListTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
         Hawk.put("KEY_SHOW_GUIDE", false);
         // Drops the subscribers that earlier tests' activities left on the shared EventBus.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
