@@ -18,6 +18,7 @@ import com.garrilix.wifi.R;
 import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.main.activity.WelcomeActivity;
 import com.garrilix.wifi.main.service.PollingService;
+import com.garrilix.wifi.utils.DensityUtil;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -36,6 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import unnamed.RequestHelper;
+import unnamed.ResponseHandler;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,10 +55,10 @@ public class AppApplicationTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         // The process outlives a test here: start each as a new process.
-        for (String name : new String[]{"lastBackgroundTime", "startedActivityCount"}) {
+        for (String name : new String[]{"lastBackgroundTime", "startedActivityCount", "sid"}) {
             Field field = AppApplication.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, field.getType() == long.class ? (Object) 0L : (Object) 0);
+            field.set(null, field.getType() == long.class ? (Object) 0L : field.getType() == int.class ? (Object) 0 : null);
         }
     }
 
@@ -78,14 +83,30 @@ public class AppApplicationTest {
     @Test
     public void startAfterGuideRunsFullInit() throws Exception {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        final String[] uid = new String[1];
+        new RequestHelper(new ResponseHandler() {
+            @Override
+            public void onSuccess(Object data, int type) {
+                uid[0] = (String) ((Map) data).get("uid");
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+            }
+        }).requestRegister("13800000000", "secret");
+        TestSupport.await(() -> uid[0] != null);
+        DensityUtil.putString("sid", uid[0], app);
         Hawk.put("KEY_SHOW_GUIDE", false);
         app.onCreate();
+        Hawk.put("KEY_TO_MAIN_ACTIVITY", 0);
         assertEquals("828", AppApplication.getChannel());
         assertEquals(JPushInterface.getRegistrationID(app), AppApplication.registrationId);
         Intent polling = new Intent(app, PollingService.class);
         assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(polling::filterEquals));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(polling::filterEquals));
+        // The deferred init fetched the ad config, which flags a registered user.
+        TestSupport.await(() -> Hawk.get("KEY_TO_MAIN_ACTIVITY", 0) == 1);
     }
 
     @Test
