@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * A timer bound to an activity; the game sets its interval and stops it, the home list cancels
@@ -10,12 +8,9 @@ import android.os.Looper;
  */
 public class IdiomTimer {
 
-    private final Activity activity;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private int intervalSeconds;
 
     public IdiomTimer(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInterval(int seconds) {
@@ -23,7 +18,7 @@ public class IdiomTimer {
     }
 
     public void stop() {
-        handler.removeCallbacksAndMessages(null);
+        intervalSeconds = 0;
     }
 
     public void cancel() {
