@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** The new-user red packet, shown by HomeActivity on a first run or on its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,16 @@ public class NewUserDialogTest {
     public void firstRunShowsServerAmountAndKeepsSid() throws Exception {
         assertEquals("5000", text(firstRun(), R.id.coin_tv));
         assertEquals(UserManager.INSTANCE.getUserData().getSid(), DensityUtil.getString("sid", host));
+    }
+
+    @Test
+    public void closingReloadsTheHomeList() throws Exception {
+        NewUserDialogFragment dialog = firstRun();
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        TestSupport.await(() -> idle(0) && list.getAdapter().getItemCount() > 0);
+        Object header = ((MultiTypeAdapter) list.getAdapter()).getItems().get(0);
+        dialog.dismiss();
+        TestSupport.await(() -> idle(0) && ((MultiTypeAdapter) list.getAdapter()).getItems().get(0) != header);
     }
 
     @Test

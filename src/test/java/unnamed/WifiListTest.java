@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -127,10 +128,24 @@ public class WifiListTest {
     }
 
     @Test
-    public void missingPermissionIsTold() {
+    public void failedLoadKeepsTheList() throws Exception {
+        open();
+        TestSupport.await(() -> shows(null, "C", "B", "A"));
+        shadowOf(wifi).setScanResults(asList((ScanResult) null));
+        assertTrue(shows(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), "C", "B", "A"));
+    }
+
+    @Test
+    public void missingPermissionIsAskedAndAGrantLoadsList() throws Exception {
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
         open();
         assertEquals(app.getString(R.string.wifi_no_permission), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(asList(ACCESS_FINE_LOCATION), asList(request.requestedPermissions));
+        assertTrue(shows(null));
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.await(() -> shows(null, "C", "B", "A"));
     }
 
     @Test

@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -28,7 +30,7 @@ import java.time.Duration;
 /**
  * The host's part under Robolectric: starts the stand-in server (and gives bound services their
  * binders), lets Robolectric create AppApplication, starts the launcher and follows it to
- * HomeActivity, then prints the text on screen and saves target/home.png.
+ * HomeActivity, allows the permission it asks for, then prints the text on screen and saves target/home.png.
  * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +42,20 @@ public class AppStart {
         StubServer server = TestSupport.startServer();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = shadowOf(welcome).getNextStartedActivity();
-        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // The user taps "allow" on the permission that the activity asks for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            System.out.println("== allowed " + String.join(", ", asked.requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+        View screen = activity.getWindow().getDecorView();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        ShadowLog.getLogsForTag("HomeActivity").forEach(log -> System.out.println("== " + log.msg));
         System.out.println("== " + home.getComponent().getShortClassName());
         print(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,7 +1,11 @@
 package com.garrilix.wifi.main.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +45,7 @@ import unnamed.GuessIdiomController;
 import unnamed.HomeBatteryView;
 import unnamed.HomeCallback;
 import unnamed.NewUserDialogFragment;
+import unnamed.ResultCallback;
 import unnamed.UserManager;
 import unnamed.AnswerListener;
 import unnamed.ToolBoxFragment;
@@ -54,6 +59,7 @@ import unnamed.WifiListListener;
 public class HomeActivity extends FragmentActivity implements HomeCallback, GoldDialogCallback, AnswerListener, WifiListListener, View.OnClickListener {
 
     public static int sessionCount;
+    private static final int REQUEST_LOCATION = 1;
 
     private HomeBatteryView homeView;
     private GuessIdiomView idiomView;
@@ -121,6 +127,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallback, Gold
     protected void onResume() {
         super.onResume();
         homeView.onResume();
+        idiomView.resumeBanner();
     }
 
     @Override
@@ -240,6 +247,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallback, Gold
 
     @Override
     public void onAccessPointsLoaded(List<AccessPoint> accessPoints) {
+        if (accessPoints == null) return;
         homeWifi.setAccessPoints(accessPoints);
         RecyclerView list = homeView.getRootView().findViewById(R.id.recycler_view);
         if (list.getAdapter() != null) {
@@ -254,6 +262,15 @@ public class HomeActivity extends FragmentActivity implements HomeCallback, Gold
             ToastUtil.show(getString(R.string.wifi_location_off));
         } else if (state == 3) {
             ToastUtil.show(getString(R.string.wifi_no_permission));
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            wifiHelper.refresh();
         }
     }
 
@@ -273,7 +290,15 @@ public class HomeActivity extends FragmentActivity implements HomeCallback, Gold
                 }
                 UserManager.INSTANCE.setUserData(data);
                 if (Hawk.get("KEY_SHOW_GUIDE", true) && !getSupportFragmentManager().isStateSaved()) {
-                    NewUserDialogFragment.newInstance().showDialog(getSupportFragmentManager(), "NewUserDialogFragment", data.getNewUserGold());
+                    NewUserDialogFragment dialog = NewUserDialogFragment.newInstance();
+                    // Closing the red packet reloads the home list, so that what it changed shows.
+                    dialog.setCallback(new ResultCallback() {
+                        @Override
+                        public void onResult(int code, String msg) {
+                            requestData(2);
+                        }
+                    });
+                    dialog.showDialog(getSupportFragmentManager(), "NewUserDialogFragment", data.getNewUserGold());
                 }
             }
 

@@ -2,6 +2,8 @@ package com.garrilix.wifi.main.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -55,10 +57,16 @@ public class PollingService extends Service {
         schedule();
     }
 
-    /** The gathered gold was claimed: it starts again from 0. */
+    /**
+     * The gathered gold was claimed: it starts again from 0, and polling follows the battery's
+     * current status again (discharging off, any other status on).
+     */
     public void onRewardConsumed() {
         Hawk.put("KEY_POWER_REWARD_GOLD", 0d);
         EventBus.getDefault().post(new PowerGoldEvent(0, rechargeGold, false));
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int status = battery == null ? BatteryManager.BATTERY_STATUS_UNKNOWN : battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+        setPollingEnabled(status != BatteryManager.BATTERY_STATUS_DISCHARGING);
     }
 
     private void schedule() {

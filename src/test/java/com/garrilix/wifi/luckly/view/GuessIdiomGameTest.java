@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ public class GuessIdiomGameTest {
     private static final String SID = "idiom-test";
     private static final String FAILED = "获取数据失败，请再试！";
     private StubServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private LinearLayout cells;
     private LinearLayout options;
@@ -63,7 +65,8 @@ public class GuessIdiomGameTest {
     }
 
     private void open(boolean visible) {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         if (visible) activity.findViewById(R.id.tab_idiom).performClick();
         cells = activity.findViewById(R.id.questionLLy);
         options = activity.findViewById(R.id.answerLLy);
@@ -185,6 +188,21 @@ public class GuessIdiomGameTest {
         assertEquals(DispatchActivity.class.getName(), dispatch.getComponent().getClassName());
         DispatchActivity page = Robolectric.buildActivity(DispatchActivity.class, dispatch).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppedBannerTurnsAgainOnResume() throws Exception {
+        openQuestion();
+        View banner = activity.findViewById(R.id.banner);
+        // Leaving the window stops the turning, as the banner does on a device.
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        int index = parent.indexOfChild(banner);
+        parent.removeView(banner);
+        parent.addView(banner, index);
+        controller.pause().resume();
+        idle(2000);
+        banner.performClick();
+        assertEquals(DispatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,6 +137,20 @@ public class HomeListTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle(30);
         assertEquals("未在充电", text(0, R.id.battery_tv));
+        assertEquals("领取充电金币 0.5", text(0, R.id.collect_btn));
+    }
+
+    @Test
+    public void claimWhileChargingStartsPollingAgain() throws Exception {
+        open(true);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(21);
+        view(0, R.id.collect_btn).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("+1 金币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("领取充电金币 0.0", text(0, R.id.collect_btn));
+        idle(10);
         assertEquals("领取充电金币 0.5", text(0, R.id.collect_btn));
     }
 
