@@ -8,17 +8,13 @@ import android.app.Activity;
  */
 public class IdiomTimer {
 
-    private int intervalSeconds;
-
     public IdiomTimer(Activity activity) {
     }
 
     public void setInterval(int seconds) {
-        intervalSeconds = seconds;
     }
 
     public void stop() {
-        intervalSeconds = 0;
     }
 
     public void cancel() {

@@ -7,14 +7,13 @@ import java.util.Map;
 /**
  * Stand-in for the backend's account routes (adConfig, register, login, pay), state in memory.
  * A registered user gets a uid; adConfig flags a registered uid as an app-store user. Billing is
- * not rebuilt: pay keeps the order and answers that it is not paid.
+ * not rebuilt: pay answers that the order is not paid.
  */
 final class AccountRoutes {
 
     static void register(StubServer server) {
         final Map<String, String> passwords = new HashMap<>();
         final Map<String, String> uids = new HashMap<>();
-        final Map<String, String> orders = new HashMap<>();
         server.route("adConfig", params -> {
             String uid = params.get("uid");
             if (uid == null || uid.isEmpty()) {
@@ -40,7 +39,6 @@ final class AccountRoutes {
         });
         server.route("pay", params -> {
             String order = params.get("mchOrderNo");
-            orders.put(order, params.get("subject") + " " + params.get("amount"));
             throw new StubServer.Failure(402, "order " + order + " is not paid");
         });
     }

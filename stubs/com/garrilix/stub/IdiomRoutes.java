@@ -17,15 +17,21 @@ import java.util.Set;
 final class IdiomRoutes {
 
     private static final int DAILY = 5;
-    /** Each idiom, its question with blanks, and its options (one character each). */
+    /**
+     * Each idiom, its question with one blank (the app sends one option a question), and its
+     * options (one character each).
+     */
     private static final String[][] IDIOMS = {
-            {"画蛇添足", "画?添?", "蛇龙足手"},
+            {"画蛇添足", "画蛇添?", "蛇龙足手"},
             {"守株待兔", "守株待？", "鸟兔人鹿"},
-            {"对牛弹琴", "对?弹?", "牛马琴鼓"},
+            {"对牛弹琴", "对牛弹?", "牛马琴鼓"},
             {"亡羊补牢", "?羊补牢", "放亡牧山"},
     };
-    /** The shared head of the ads' images: 1x1 PNGs as data URLs, which Glide reads. */
+    /** The banner ad's image: a 1x1 PNG as a data URL, which Glide reads. */
     private static final String PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nG";
+    /** The H5 ads' images, small PNGs as data URLs, each carrying the word for where it leads. */
+    private static final String WEB_AD_IMG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAGwAAAAeCAMAAAD+Ugs1AAAACVBMVEXkODQmCQigKCU4zXuWAAAA70lEQVRIx+1UWw7DIAwD3//Qy5ukqlqFTdoP3qbGtKpxYjbGwcHB/zAR5aqoTMRqXB/aEJv8U2CVRvHEZ1MKg98BAl1l01QZFSZEIWLwZxltXzNe6/rCjcpFLen6KEZ3Z4ZahJh9iLtYMrozs4uztMwa9Hr+uhiS374zIGuURLAhj5DpL7FuPjgOZWYx/ambcDFu2tfOVoCjjbqQAqKuchul6oshBST6ep1ZpMRuQ07JLwKC2lXRkCbOJJZ32RKDD69yd2ZHuWxLpPtSflw4EXdGo7n+pP/VYONUryyWUd2IqRckiR1zL9Zf+MHBQeADOwQCfXufwzYAAAAASUVORK5CYII=";
+    private static final String DISPATCH_AD_IMG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAGwAAAAeCAMAAAD+Ugs1AAAACVBMVEUdh+QWaK8DEBvb2fOcAAAA/UlEQVRIx+1T0RLCIAwj+f+PdjRtYczzruiTR043NyRp0tLawcHBDvBDqgtksNoHQa/3vvoVSPRLh7GDEyQH2iUeZtTVru/I6CJFVzWrWLjpC6D9C/VocYsIzLcmhgf5arzuLlPpYvEgNkCyMSMhjLKYytX+zg+JQfeliS6mLBvKLYMsWOXO7XR2RzRxOAEj940YxUp6oXex9hTL1T0xj46TdvsYo4ew54w+FBnjPCBjDoazXmCrD4iRUc2mKPwoIXv2dKbzsecMTguMc5ZsPvazxf5r65hZ4RoC+kBPVt5MYwPTcVWMt6RmbmdfYnQp7S0ftHIU32w+OPhvvAC9/gMkH1mj7gAAAABJRU5ErkJggg==";
     private static final String WEB_AD = "https://www.example.com/idiom/h5";
     private static final String DISPATCH_AD = "garrilix://dispatch?target=home";
     private static final String BANNER_URL = "https://www.example.com/idiom/banner";
@@ -36,8 +42,7 @@ final class IdiomRoutes {
         server.route("idiom/page", params -> {
             String sid = params.get("sid");
             Map<String, Object> page = counts(used, sid);
-            page.put("imgH5Ad", Arrays.asList(ad(PNG + "N4amkKAANaAVQyQZovAAAAAElFTkSuQmCC", WEB_AD),
-                    ad(PNG + "OQ63gKAAJTAYzS8q3uAAAAAElFTkSuQmCC", DISPATCH_AD)));
+            page.put("imgH5Ad", Arrays.asList(ad(WEB_AD_IMG, WEB_AD), ad(DISPATCH_AD_IMG, DISPATCH_AD)));
             Map<String, Object> banner = new LinkedHashMap<>();
             banner.put("img", PNG + "NwXuAOAAJUASt8ma5FAAAAAElFTkSuQmCC");
             banner.put("title", "看广告领金币");
@@ -64,8 +69,8 @@ final class IdiomRoutes {
             question.put("options", options);
             return question;
         });
-        // The submitted option is the one that filled the last blank: it is right when it is that
-        // blank's character.
+        // The submitted option filled the question's one blank: it is right when it is that blank's
+        // character.
         server.route("idiom/answer", params -> {
             String sid = params.get("sid");
             int n = chance(used, sid);

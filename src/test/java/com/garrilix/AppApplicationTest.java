@@ -32,7 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +111,25 @@ public class AppApplicationTest {
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(polling::filterEquals));
         // The deferred init fetched the ad config, which flags a registered user.
         TestSupport.await(() -> Hawk.get("KEY_TO_MAIN_ACTIVITY", 0) == 1);
+    }
+
+    /** An APK whose signing block carries Walle's channel pair: the pairs, then size and magic. */
+    @Test
+    public void channelPackedIntoTheApkIsRead() throws Exception {
+        byte[] json = "{\"channel\":\"835\"}".getBytes("UTF-8");
+        long size = 12 + json.length + 24;
+        ByteBuffer apk = ByteBuffer.allocate((int) size + 8 + 22).order(ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(size).putLong(4 + json.length).putInt(0x71777777).put(json).putLong(size).put("APK Sig Block 42".getBytes("US-ASCII"));
+        // End of central directory, the (empty) central directory starting right here.
+        apk.putInt(0x06054b50).putLong(0).putInt(0).putInt((int) size + 8).putShort((short) 0);
+        File file = File.createTempFile("channel", ".apk");
+        file.deleteOnExit();
+        Files.write(file.toPath(), apk.array());
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().sourceDir = file.getPath();
+        Hawk.put("KEY_SHOW_GUIDE", false);
+        app.onCreate();
+        assertEquals("835", AppApplication.getChannel());
     }
 
     @Test

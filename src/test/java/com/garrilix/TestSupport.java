@@ -3,7 +3,7 @@ package com.garrilix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garrilix.stub.StubServer;
@@ -21,13 +21,15 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in server and points the app's server setting at it. Also does the
-     * device's part that Robolectric leaves out: binding PollingService gives its binder.
+     * device's part that Robolectric leaves out: binding PollingService gives its binder (other
+     * binds get none).
      */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer(0).start();
         System.setProperty("garrilix.api", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollingService.class),
+        Intent polling = new Intent(app, PollingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(polling, polling.getComponent(),
                 Robolectric.setupService(PollingService.class).onBind(null));
         return server;
     }

@@ -29,7 +29,7 @@ public class WalleChannelReader {
                 return null;
             }
             long size = footer.getLong(0);
-            ByteBuffer block = read(apk, centralDir - size + 16, (int) size - 24);
+            ByteBuffer block = read(apk, centralDir - size, (int) size - 24);
             while (block.remaining() >= 12) {
                 long length = block.getLong();
                 int id = block.getInt();

@@ -8,18 +8,14 @@ import java.util.Locale;
 
 public class DateUtils {
 
-    /** Record type of the daily app-start counter, whose date is KEY_APP_START_TIMES_DATE. */
-    public static final int TYPE_APP_START_TIMES = 9;
-
     /** Today as yyyy-MM-dd. */
     public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
-    /** Whether the date stored for the record of this type is today. */
+    /** Whether the date stored for the daily app-start counter (type 9) is today. */
     public static boolean isSameDay(int type) {
-        String key = type == TYPE_APP_START_TIMES ? "KEY_APP_START_TIMES_DATE" : "KEY_DATE_" + type;
-        return getCurrentDate().equals(Hawk.get(key, ""));
+        return getCurrentDate().equals(Hawk.get("KEY_APP_START_TIMES_DATE", ""));
     }
 
     /** Whether more than days days have passed since the first call, whose time is kept in Hawk. */

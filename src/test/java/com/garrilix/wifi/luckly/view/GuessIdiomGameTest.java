@@ -113,26 +113,24 @@ public class GuessIdiomGameTest {
     @Test
     public void questionShowsCellsOptionsAndToday() throws Exception {
         openQuestion();
-        assertEquals("画|添|", text(cells, 0) + text(cells, 1) + "|" + text(cells, 2) + text(cells, 3) + "|");
+        assertEquals("画蛇|添|", text(cells, 0) + text(cells, 1) + "|" + text(cells, 2) + text(cells, 3) + "|");
         assertEquals("蛇龙足手", text(options, 0) + text(options, 1) + text(options, 2) + text(options, 3));
         assertEquals("今日剩余答题次数：5", today());
     }
 
     /** Also the rule: the next question of the same length reuses the views and re-enables the options. */
     @Test
-    public void rightOptionsFillBlanksSubmitAndReuseCells() throws Exception {
+    public void rightOptionFillsBlankSubmitsAndReusesCells() throws Exception {
         openQuestion();
         View cell = cells.getChildAt(3);
-        View option = options.getChildAt(0);
-        pick(0);
-        assertEquals("蛇", text(cells, 1));
-        assertFalse(option.isEnabled());
+        View option = options.getChildAt(2);
         pick(2);
         assertEquals("足", text(cells, 3));
+        assertFalse(option.isEnabled());
         TestSupport.await(() -> "守".equals(text(cells, 0)));
         assertTrue(ShadowToast.showedToast("回答正确，获得10金币"));
         assertSame(cell, cells.getChildAt(3));
-        assertSame(option, options.getChildAt(0));
+        assertSame(option, options.getChildAt(2));
         assertEquals("", text(cells, 3));
         assertTrue(option.isEnabled());
         assertEquals("今日剩余答题次数：4", today());
@@ -146,7 +144,6 @@ public class GuessIdiomGameTest {
         options.getChildAt(3).performClick();
         assertTrue(ShadowToast.showedToast("您点击太快了，请稍后"));
         assertTrue(options.getChildAt(3).isEnabled());
-        pick(3);
         TestSupport.await(() -> ShadowToast.showedToast("回答错误，正确答案：画蛇添足"));
     }
 
@@ -229,7 +226,6 @@ public class GuessIdiomGameTest {
         useChances(4);
         openQuestion();
         assertEquals("今日剩余答题次数：1", today());
-        pick(0);
         pick(2);
         TestSupport.await(() -> activity.findViewById(R.id.hintTv).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("回答正确，获得10金币，今日答题机会已用完"));
