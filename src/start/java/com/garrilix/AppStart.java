@@ -28,9 +28,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The host's part under Robolectric: starts the stand-in server (and gives bound services their
- * binders), lets Robolectric create AppApplication, starts the launcher and follows it to
- * HomeActivity, allows the permission it asks for, then prints the text on screen and saves target/home.png.
+ * The host's part under Robolectric: starts the stand-in server (and gives PollingService's bind
+ * its binder), lets Robolectric create AppApplication, starts the launcher and follows it to
+ * HomeActivity, allows the permission it asks for, then prints the Wi-Fi list's states and the
+ * text on screen and saves target/home.png.
  * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)

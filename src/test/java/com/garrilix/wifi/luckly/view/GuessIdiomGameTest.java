@@ -171,6 +171,7 @@ public class GuessIdiomGameTest {
         TestSupport.await(() -> ShadowToast.showedToast(FAILED));
     }
 
+    /** Also the rule: a banner stopped while away turns again when the activity resumes. */
     @Test
     public void h5BannerOpensWebAndDispatchPages() throws Exception {
         openQuestion();
@@ -179,19 +180,7 @@ public class GuessIdiomGameTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.com/idiom/h5", web.getStringExtra("Url"));
-        idle(2000);
-        banner.performClick();
-        Intent dispatch = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DispatchActivity.class.getName(), dispatch.getComponent().getClassName());
-        DispatchActivity page = Robolectric.buildActivity(DispatchActivity.class, dispatch).setup().get();
-        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void stoppedBannerTurnsAgainOnResume() throws Exception {
-        openQuestion();
-        View banner = activity.findViewById(R.id.banner);
-        // Leaving the window stops the turning, as the banner does on a device.
+        // Leaving the window stops the turning, as the banner does on a device; then the user is back.
         ViewGroup parent = (ViewGroup) banner.getParent();
         int index = parent.indexOfChild(banner);
         parent.removeView(banner);
@@ -199,7 +188,10 @@ public class GuessIdiomGameTest {
         controller.pause().resume();
         idle(2000);
         banner.performClick();
-        assertEquals(DispatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent dispatch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DispatchActivity.class.getName(), dispatch.getComponent().getClassName());
+        DispatchActivity page = Robolectric.buildActivity(DispatchActivity.class, dispatch).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
