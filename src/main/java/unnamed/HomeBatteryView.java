@@ -454,6 +454,7 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
             videoTimer.purge();
             videoTimer = null;
         }
+        videoCountdownStarted = false;
     }
 
     public void onPause() {
@@ -497,6 +498,7 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
             countdownTimer.purge();
             countdownTimer = null;
         }
+        countdownStarted = false;
     }
 
     /*数据回调*/
@@ -613,7 +615,7 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
                         for (int i = 0; i < items.size(); i++) {
                             Object object = items.get(i);
                             if (object == null) continue;
-                            if (object instanceof VideoTaskInfo) {
+                            if (object instanceof VideoTaskInfo && ((VideoTaskInfo) object).getData() != null) {
                                 VideoTaskInfo videoTaskInfo = (VideoTaskInfo) object;
                                 // A remaining time of 3 reaches 0 after 3 ticks. Once it hits 0
                                 // the item is no longer rebound, but the value is still logged

@@ -45,6 +45,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
     private String coinAmount;
     private ResultCallback resultCallback;
     private boolean rewardReady = true;
+    private AnimatorSet buttonAnimator;
 
 
     @Override
@@ -122,7 +123,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
 
         //按钮缩放动画
         AnimatorSet set = new AnimatorSet();
-        // Pulses 1.0 → 0.9 → 1.05 and back again, repeating forever, 1500 ms per pass.
+        // Pulses 1.0 → 0.9 → 1.05 and back again, 1500 ms per pass, until the dialog is dismissed.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(watchButton, "scaleX", 1.0F, 0.9F, 1.05F);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(watchButton, "scaleY", 1.0F, 0.9F, 1.05F);
         animator1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -133,6 +134,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         set.setDuration(1500);
         set.play(animator1).with(animator2);
         set.start();
+        buttonAnimator = set;
     }
 
 
@@ -222,6 +224,9 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
             countdownHandler = null;
+        }
+        if (buttonAnimator != null) {
+            buttonAnimator.cancel();
         }
         if (resultCallback != null) {
             // Reports (0, "0") on every dismissal, however the dialog was closed.

@@ -422,7 +422,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // activity is assigned before bindViews, which depends on it. Registering here is paired
-        // with unregistering in onDestroy.
+        // with unregistering in onDestroyView, so a view built again registers once more.
         activity = getActivity();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.activity_wifi_cool_tool, container, false);
@@ -431,8 +431,8 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

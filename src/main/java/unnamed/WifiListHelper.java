@@ -87,8 +87,9 @@ public class WifiListHelper implements WifiStateListener {
      */
     private void unregisterReceiver() {
         try {
-            if (activity != null) {
+            if (activity != null && receiver != null) {
                 activity.unregisterReceiver(receiver);
+                receiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,14 +318,14 @@ public class WifiListHelper implements WifiStateListener {
          * <action android:name="android.net.conn.CONNECTIVITY_CHANGE" />
          * <action android:name="android.net.wifi.supplicant.STATE_CHANGE" />
          */
+        unregisterReceiver();
         receiver = new WifiStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-        // Each call makes a new receiver, and the field holds only the latest, which is the one
-        // unregisterReceiver removes.
+        // Each call removes the earlier receiver first, so only the one in the field is registered.
         activity.registerReceiver(receiver, intentFilter);
     }
 
@@ -520,11 +521,21 @@ public class WifiListHelper implements WifiStateListener {
     }
 
     /**
-     * Stops location updates and the periodic scan. The receiver is removed through onStop.
+     * Stops location updates, the periodic scan and the network callback. The receiver is removed
+     * through onStop.
      */
     public void release() {
         if (locationHelper != null) {
             locationHelper.stop();
+        }
+        try {
+            // Throws when startMonitoring could not register the callback.
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (scanDisposable != null && !scanDisposable.isDisposed()) {

@@ -180,8 +180,11 @@ public class NewUserDialogTest {
         idle(1);
         TextView button = dialog.getView().findViewById(R.id.watch_video);
         dialog.dismiss();
+        float scale = button.getScaleX();
         idle(10);
         assertEquals("领取红包(2)", button.getText().toString());
         assertTrue(videos.isEmpty());
+        assertEquals(scale, button.getScaleX(), 0f);
+        assertEquals(scale, button.getScaleX(), 0f);
     }
 }

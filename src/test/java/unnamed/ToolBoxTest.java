@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -176,6 +177,15 @@ public class ToolBoxTest {
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, net, 0, true, NetworkInfo.State.CONNECTED));
             assertEquals(net == ConnectivityManager.TYPE_WIFI ? 8 : 0, tap(15));
         }
+    }
+
+    @Test
+    public void coolingViewBuiltAgainInItsFragment() {
+        FragmentActivity screen = (FragmentActivity) cool(352);
+        Fragment cooling = screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        screen.getSupportFragmentManager().beginTransaction().detach(cooling).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(cooling).commitNow();
+        assertTrue(text(screen, R.id.tempTv).startsWith("手机温度"));
     }
 
     @Test

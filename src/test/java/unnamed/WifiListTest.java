@@ -61,7 +61,7 @@ public class WifiListTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!controller.get().isDestroyed()) controller.destroy();
         server.stop();
     }
 
@@ -146,6 +146,23 @@ public class WifiListTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.await(() -> shows(null, "C", "B", "A"));
+    }
+
+    @Test
+    public void grantWhileStartedKeepsOneReceiverAndAllAreReleased() throws Exception {
+        open();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        assertEquals(1, network.getNetworkCallbacks().size());
+        controller.get().onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, receivers());
+        controller.pause().stop();
+        assertEquals(0, receivers());
+        controller.destroy();
+        assertTrue(network.getNetworkCallbacks().isEmpty());
+    }
+
+    private long receivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof WifiListHelper.WifiStateReceiver).count();
     }
 
     @Test

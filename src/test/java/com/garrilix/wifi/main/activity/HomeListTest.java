@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -171,6 +172,16 @@ public class HomeListTest {
         await(() -> task.getCountdown() == 0);
         assertTrue(System.currentTimeMillis() - start > 1500);
         assertEquals("领取", text(5, R.id.action_btn));
+    }
+
+    @Test
+    public void videoTaskWithoutDataLoadsWhileCountingDown() throws Exception {
+        open(true);
+        home.onDataLoaded(new ArrayList<>(Arrays.asList(items().get(0), new VideoTaskInfo())));
+        Thread.sleep(1200);
+        idle(1);
+        view(0, R.id.gold_tv);
+        assertEquals("视频任务：可以观看", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class VideoTaskBinder extends ItemViewBinder<VideoTaskInfo, RecyclerView.
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, VideoTaskInfo item) {
-        int left = item.getData().getRemain_time();
+        int left = item.getData() == null ? 0 : item.getData().getRemain_time();
         ((TextView) holder.itemView).setText(left > 0 ? "视频任务：" + left + " 秒后可看" : "视频任务：可以观看");
     }
 }
