@@ -636,8 +636,8 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
         }, 0, 1100);
     }
 
-    public void onLoadFailed(String s) {
-        LogUtil.d(logTag,s);
+    public void onLoadFailed(String msg) {
+        LogUtil.d(logTag,msg);
         // Makes the next onResume reload. The existing list stays visible if it has items.
         loadFailed = true;
         hideLoading();

@@ -124,15 +124,15 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         //按钮缩放动画
         AnimatorSet set = new AnimatorSet();
         // Pulses 1.0 → 0.9 → 1.05 and back again, 1500 ms per pass, until the dialog is dismissed.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(watchButton, "scaleX", 1.0F, 0.9F, 1.05F);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(watchButton, "scaleY", 1.0F, 0.9F, 1.05F);
-        animator1.setRepeatCount(ObjectAnimator.INFINITE);
-        animator1.setRepeatMode(ObjectAnimator.REVERSE);
-        animator2.setRepeatCount(ObjectAnimator.INFINITE);
-        animator2.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(watchButton, "scaleX", 1.0F, 0.9F, 1.05F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(watchButton, "scaleY", 1.0F, 0.9F, 1.05F);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         set.setInterpolator(new LinearInterpolator());
         set.setDuration(1500);
-        set.play(animator1).with(animator2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
         buttonAnimator = set;
     }

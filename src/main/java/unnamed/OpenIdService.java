@@ -37,26 +37,26 @@ public interface OpenIdService extends IInterface {
                 return this.remote;
             }
 
-            public String getIdentifier(String str, String str2, String str3) {
+            public String getIdentifier(String packageName, String signature, String type) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         // The token and the three strings must match, in this order, what the
                         // remote side reads.
-                        obtain.writeInterfaceToken("com.heytap.openid.IOpenID");
-                        obtain.writeString(str);
-                        obtain.writeString(str2);
-                        obtain.writeString(str3);
+                        data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                        data.writeString(packageName);
+                        data.writeString(signature);
+                        data.writeString(type);
                         // Transaction code 1 with flag 0 blocks until the reply parcel is filled.
-                        this.remote.transact(1, obtain, obtain2, 0);
+                        this.remote.transact(1, data, reply, 0);
                         // Rethrows any exception the remote side wrote into the reply.
-                        obtain2.readException();
-                        return obtain2.readString();
+                        reply.readException();
+                        return reply.readString();
                     } finally {
                         // Both parcels go back to the pool whether or not the call throws.
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);

@@ -133,41 +133,41 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
             if (type != NetworkUtils.NetworkType.NETWORK_WIFI) {
                 return;
             }
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 8);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 8);
+            activity.startActivity(intent);
         } else if ("wlcs".equals(bean.getType()) || "yjcs".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 7);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 7);
+            activity.startActivity(intent);
         } else if ("fcw".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 11);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 11);
+            activity.startActivity(intent);
         } else if ("sjjw".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 6);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 6);
+            activity.startActivity(intent);
         } else if ("sjjs".equals(bean.getType()) || "yjjs".equals(bean.getType()) || "wljs".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 12);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 12);
+            activity.startActivity(intent);
         } else if ("aqjc".equals(bean.getType()) || "wfjc".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 5);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 5);
+            activity.startActivity(intent);
         } else if ("wlzd".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 9);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 9);
+            activity.startActivity(intent);
         } else if ("ljql".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 14);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 14);
+            activity.startActivity(intent);
         } else if ("wlyh".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 12);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 12);
+            activity.startActivity(intent);
             // Only this entry adds a fade animation. It shares EXTRA_TYPE 12 with the "sjjs"
             // group.
             activity.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
@@ -181,13 +181,13 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } else if ("xhph".equals(bean.getType()) || "llph".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 15);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 15);
+            activity.startActivity(intent);
         } else if ("tctj".equals(bean.getType())) {
-            Intent intent2 = new Intent(activity, InnerSplashActivity.class);
-            intent2.putExtra(InnerSplashActivity.EXTRA_TYPE, 16);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, InnerSplashActivity.class);
+            intent.putExtra(InnerSplashActivity.EXTRA_TYPE, 16);
+            activity.startActivity(intent);
         }
     }
 
@@ -280,20 +280,20 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
             }
 
             WiFiTextBean bean = (WiFiTextBean) o;
-            List<StrBean> temp = bean.getData();
+            List<StrBean> tools = bean.getData();
             // A bean with no data list ends processing and leaves the screen as it was.
-            if (temp == null) {
+            if (tools == null) {
                 return;
-            } else if (temp.size() % 2 == 0) {
+            } else if (tools.size() % 2 == 0) {
                 topImage.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
-                showTools(temp);
+                showTools(tools);
             } else {
                 // With an odd count, the first item becomes the banner and the rest fill the grid,
                 // so the grid stays even. For example, 7 items give 1 banner and 6 cells.
                 List<StrBean> beans = new ArrayList<>();
-                for (int j = 0; j < temp.size(); j++) {
-                    StrBean aBean = temp.get(j);
+                for (int j = 0; j < tools.size(); j++) {
+                    StrBean aBean = tools.get(j);
                     // Null items are dropped. If the first one is null, the previous topBean
                     // stays.
                     if (aBean != null) {

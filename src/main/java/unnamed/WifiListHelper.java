@@ -99,7 +99,7 @@ public class WifiListHelper implements WifiStateListener {
     /**
      * The interval tick is unused. The signature only has to fit doOnNext.
      */
-    private void scanWifi(Long integer) throws Exception {
+    private void scanWifi(Long tick) throws Exception {
         wifiManager.startScan();
     }
 
@@ -455,14 +455,14 @@ public class WifiListHelper implements WifiStateListener {
                             LogUtil.d(TAG, "当前网络连接状态码：" + supl_error + "；连接状态 --->>> " + detailedState);
                             if (supl_error == WifiManager.ERROR_AUTHENTICATING) {
                                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                                String id = wifiInfo.getSSID();
+                                String ssid = wifiInfo.getSSID();
 
-                                LogUtil.d(TAG, id + "：密码错误，连接状态 --->>>" + detailedState);
+                                LogUtil.d(TAG, ssid + "：密码错误，连接状态 --->>>" + detailedState);
 
                                 // Only an authentication error that ends in DISCONNECTED shows the
                                 // wrong password prompt and reports state 4.
                                 if (detailedState == NetworkInfo.DetailedState.DISCONNECTED) {
-                                    WifiUtils.showWrongPassword(id, activity);
+                                    WifiUtils.showWrongPassword(ssid, activity);
 
                                     state = 4;
                                     if (listener != null) {

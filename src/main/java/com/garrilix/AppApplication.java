@@ -142,11 +142,11 @@ public class AppApplication extends LitePalApplication {
      * Returns null when the context or ActivityManager is missing, or when no running process has
      * this pid.
      */
-    public String getProcessName(Context mContext){
-        if (mContext == null) return null;
-        ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager == null) return null;
-        for (ActivityManager.RunningAppProcessInfo appProcess: mActivityManager.getRunningAppProcesses()){
+    public String getProcessName(Context context){
+        if (context == null) return null;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) return null;
+        for (ActivityManager.RunningAppProcessInfo appProcess: activityManager.getRunningAppProcesses()){
             if (appProcess.pid == Process.myPid()){
                 return appProcess.processName;
             }

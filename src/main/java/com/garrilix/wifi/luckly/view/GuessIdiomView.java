@@ -81,10 +81,10 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
     /**
      * No views exist until createView runs.
      */
-    public GuessIdiomView(Activity activity, GuessIdiomController controller1, AnswerListener listener, boolean hideBack) {
+    public GuessIdiomView(Activity activity, GuessIdiomController controller, AnswerListener listener, boolean hideBack) {
         new ArrayList<>();
         this.activity = activity;
-        controller = controller1;
+        this.controller = controller;
         resultListener = listener;
         this.hideBack = hideBack;
     }
@@ -382,12 +382,12 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
         int oMargin = (dWidth - DensityUtil.dp2px(activity, 120) - oWidth * 4) / 5;
 
         char[] qIdioms = bean.getIdions().toCharArray();
-        int qSize1 = qIdioms.length;
+        int qLength = qIdioms.length;
         // Existing cells are reused only when their count matches the new idiom. Otherwise the row
         // is rebuilt. An empty idiom clears the row and adds no cells.
-        if (qSize1 > 0 && questionLayout.getChildCount() == qSize1) {
+        if (qLength > 0 && questionLayout.getChildCount() == qLength) {
             // 更新成语
-            for (int i = 0; i < qSize1; i++) {
+            for (int i = 0; i < qLength; i++) {
                 String value = String.valueOf(qIdioms[i]);
                 TextView q = (TextView) questionLayout.getChildAt(i);
                 q.setText(value);
@@ -400,7 +400,7 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
         } else {
             // 首次添加
             questionLayout.removeAllViews();
-            for (int i = 0; i < qSize1; i++) {
+            for (int i = 0; i < qLength; i++) {
                 String value = String.valueOf(qIdioms[i]);
                 TextView q = createQuestionCell(qSize, qMargin, i);
                 q.setText(value);
