@@ -177,10 +177,10 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
         adapter.register(HomeTask.DataBean.ListBean.class, new TaskItemBinder(this, GoldEvent.POSITION_HOME_POWER_UP_TASK));
         adapter.register(HomeMeDivider.class, new DividerBinder());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        emptyView = (TextView) rootView.findViewById(R.id.empty_view);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
-        refreshLayout = (com.garrilix.base.PullRefreshLayout) rootView.findViewById(R.id.pull_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
+        refreshLayout = rootView.findViewById(R.id.pull_refresh_layout);
 
         layoutManager = new XLinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -46,8 +46,7 @@ public class MarqueeAdapter extends BaseMarqueeAdapter<String> {
     public View createView(XMarqueeView parent) {
         // Inflated without a parent, so the root's layout attributes are not applied as layout
         // params.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.marqueeview_string_item, null);
-        return itemView;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.marqueeview_string_item, null);
     }
 
 }

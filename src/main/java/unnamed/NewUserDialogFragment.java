@@ -122,7 +122,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
 
 
         //按钮缩放动画
-        AnimatorSet set = new AnimatorSet();
+        buttonAnimator = new AnimatorSet();
         // Pulses 1.0 → 0.9 → 1.05 and back again, 1500 ms per pass, until the dialog is dismissed.
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(watchButton, "scaleX", 1.0F, 0.9F, 1.05F);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(watchButton, "scaleY", 1.0F, 0.9F, 1.05F);
@@ -130,11 +130,10 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
-        set.setInterpolator(new LinearInterpolator());
-        set.setDuration(1500);
-        set.play(scaleXAnimator).with(scaleYAnimator);
-        set.start();
-        buttonAnimator = set;
+        buttonAnimator.setInterpolator(new LinearInterpolator());
+        buttonAnimator.setDuration(1500);
+        buttonAnimator.play(scaleXAnimator).with(scaleYAnimator);
+        buttonAnimator.start();
     }
 
 

@@ -442,7 +442,6 @@ public class WifiListHelper implements WifiStateListener {
                         if (NetworkInfo.State.DISCONNECTED == tempNetworkInfo.getState()) {
                             LogUtil.d(TAG, "wifi没连接上,已断开");
                         } else if (NetworkInfo.State.CONNECTED == tempNetworkInfo.getState()) {
-                            WifiInfo tempWifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
                             LogUtil.d(TAG, WifiUtils.getSsid(context) + "：wifi连接上了");
                         }
                         break;

@@ -82,7 +82,6 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
      * No views exist until createView runs.
      */
     public GuessIdiomView(Activity activity, GuessIdiomController controller, AnswerListener listener, boolean hideBack) {
-        new ArrayList<>();
         this.activity = activity;
         this.controller = controller;
         resultListener = listener;
@@ -327,8 +326,7 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdCallback, O
             isLastChance = false;
             updateTodayNum(todayNum);
         }
-        List<GIPageBean.AdBean> adList = bean.getImgH5Ad();
-        this.adList = adList;
+        adList = bean.getImgH5Ad();
         List<String> images = new ArrayList<>();
         for (GIPageBean.AdBean ad : adList) images.add(ad.getImg());
         banner.setImages(images).start();
