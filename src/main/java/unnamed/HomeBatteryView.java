@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -242,10 +243,10 @@ public class HomeBatteryView implements MessageHandler.MessageCallback, PullRefr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBatteryChangeEvent(BatteryChangeEvent event) {
         if (event == null) return;
-        // Events where the battery is not changing are ignored entirely. Status 3 turns polling
+        // Events where the battery is not changing are ignored entirely. Discharging turns polling
         // off and any other status turns it back on.
         if (!event.isBatteryChanging()) return;
-        if (event.getStatus() == 3) {
+        if (event.getStatus() == BatteryManager.BATTERY_STATUS_DISCHARGING) {
             if (pollingService != null) {
                 pollingService.setPollingEnabled(false);
             }

@@ -48,8 +48,8 @@ public interface OpenIdService extends IInterface {
                         data.writeString(packageName);
                         data.writeString(signature);
                         data.writeString(type);
-                        // Transaction code 1 with flag 0 blocks until the reply parcel is filled.
-                        this.remote.transact(1, data, reply, 0);
+                        // The first call code with flag 0 blocks until the reply parcel is filled.
+                        this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                         // Rethrows any exception the remote side wrote into the reply.
                         reply.readException();
                         return reply.readString();

@@ -211,7 +211,7 @@ public class WiFiCoolFragment extends BaseFragment implements View.OnClickListen
         // One rotation is created once and shared by every loading row. It makes one full turn
         // about its own centre every 800 ms and repeats without end.
         if (rotateAnimation == null) {
-            rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration(800);
             rotateAnimation.setRepeatCount(Animation.INFINITE);

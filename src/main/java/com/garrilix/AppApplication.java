@@ -436,7 +436,7 @@ public class AppApplication extends LitePalApplication {
 
     private void initOaid() {
         // Below API 28 no fetch happens and oaid keeps its initial "".
-        if (Build.VERSION.SDK_INT >= 28) {// android P 以上动态获取
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// android P 以上动态获取
             OaidHelper oaidHelper = new OaidHelper(oaidListener);
             oaidHelper.fetchOaid(getApplicationContext());
         }
