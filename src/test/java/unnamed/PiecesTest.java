@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The small pieces of issue 10, each used as a caller would. */
+/** The small pieces (marquee, chart adapter, easing, OpenID proxy, list helpers), each used as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
 
