@@ -11,8 +11,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The guess-idiom game's routes: the page (today's counts, H5 ads, banner ad), the next question
- * of a sid, its answer checked against the idiom, and the banner ad's task done.
+ * The stand-in server's guess-idiom game (in the backend's place): the page (today's counts, H5
+ * ads, banner ad), the next question of a sid, its answer checked against the idiom, and the
+ * banner ad's task done.
  */
 final class IdiomRoutes {
 
