@@ -1,25 +1,17 @@
 package com.meituan.android.walle;
 
-import java.util.Map;
-
 /**
- * Stand-in for Walle's ChannelInfo (not served): the channel written into the APK and its extras.
+ * Stand-in for Walle's ChannelInfo (not served): the channel written into the APK.
  */
 public class ChannelInfo {
 
     private final String channel;
-    private final Map<String, String> extraInfo;
 
-    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+    public ChannelInfo(String channel) {
         this.channel = channel;
-        this.extraInfo = extraInfo;
     }
 
     public String getChannel() {
         return channel;
-    }
-
-    public Map<String, String> getExtraInfo() {
-        return extraInfo;
     }
 }

@@ -7,9 +7,6 @@ import org.json.JSONObject;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Stand-in for Walle's channel reader (not served): reads the channel JSON that Walle writes
@@ -37,12 +34,7 @@ public class WalleChannelReader {
                     byte[] value = new byte[(int) length - 4];
                     block.get(value);
                     JSONObject json = new JSONObject(new String(value, "UTF-8"));
-                    Map<String, String> extras = new HashMap<>();
-                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        extras.put(key, json.getString(key));
-                    }
-                    return new ChannelInfo(extras.remove("channel"), extras);
+                    return new ChannelInfo(json.optString("channel", null));
                 }
                 block.position(block.position() + (int) length - 4);
             }
